@@ -1,0 +1,19 @@
+// Stand-in for Tencent Bugly (crash reports and upgrades from servers that can't be had here):
+// keeps the context and the app id.
+package com.tencent.bugly;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Bugly {
+    public static Context context;
+    static String appId;
+
+    public static void init(Context context, String appId, boolean isDebug) {
+        Bugly.context = context;
+        Bugly.appId = appId;
+        if (isDebug) {
+            Log.d("Bugly", "init " + appId);
+        }
+    }
+}
