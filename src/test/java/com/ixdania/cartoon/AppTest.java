@@ -66,17 +66,20 @@ public class AppTest {
         return queue.popAndEncode(false);
     }
 
-    /** BaseAppConstants keeps the external storage of the run's first test. */
-    File savedImage() {
-        return new File(BaseAppConstants.getImageLoaderCachePath(), "shareImg.jpg");
-    }
-
-    void idleUntil(File file) throws InterruptedException {
-        for (int i = 0; i < 200 && !file.exists(); i++) {
+    /**
+     * Shares as the page does and waits for the saved image; BaseAppConstants keeps the external
+     * storage of the run's first test.
+     */
+    File share(String args) throws InterruptedException {
+        File saved = new File(BaseAppConstants.getImageLoaderCachePath(), "shareImg.jpg");
+        saved.delete();
+        exec("share", args);
+        for (int i = 0; i < 200 && !saved.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return saved;
     }
 
     @Test
@@ -122,11 +125,8 @@ public class AppTest {
         try (FileOutputStream out = new FileOutputStream(source)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File saved = savedImage();
-        saved.delete();
         String url = Uri.fromFile(source).toString();
-        exec("share", "[\"Title\",\"Content\",\"" + url + "\",\"http://example.com/a\"]");
-        idleUntil(saved);
+        File saved = share("[\"Title\",\"Content\",\"" + url + "\",\"http://example.com/a\"]");
         byte[] head = new byte[2];
         try (FileInputStream in = new FileInputStream(saved)) {
             in.read(head);
@@ -146,10 +146,7 @@ public class AppTest {
 
     @Test
     public void shareWithNoImageUsesTheAppsDrawable() throws Exception {
-        File saved = savedImage();
-        saved.delete();
-        exec("share", "[\"T\",\"C\",\"\",\"http://example.com\"]");
-        idleUntil(saved);
+        File saved = share("[\"T\",\"C\",\"\",\"http://example.com\"]");
         assertEquals(96, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("imagePath=" + saved.getPath()));
     }
