@@ -104,10 +104,10 @@ public class ShareLibManager {
             return;
         }
         String loadImageUrl = imgurl;
-        // A null or empty imgurl falls back to a fixed drawable URI so the loader always has
-        // something to load.
+        // A null or empty imgurl falls back to the app's share_default drawable so the loader
+        // always has something to load.
         if (loadImageUrl==null || loadImageUrl.equals("")) {
-            loadImageUrl = "drawable://2130837596";
+            loadImageUrl = "drawable://" + R.drawable.share_default;
         }
         ShareLibManager.saveShareImage(loadImageUrl, new OnSaveImageHandler() {
             @Override

@@ -22,14 +22,12 @@ public class Utils extends CordovaPlugin {
     CallbackContext currentCallbackContext;
     @Override
     public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
-        // Share results go to the context stored here, so an execute call made before a share
-        // finishes receives them instead.
         currentCallbackContext = callbackContext;
         return action.equals("startOtherApp")? startOtherApp(args)
                 :action.equals("startQQChat")? startQQChat(args)
                 :action.equals("appCheckUpdate")? appCheckUpdate(args)
                 :action.equals("share")? share(args)
-                :true;
+                :false;
     }
     /*
     * 启动其他应用
@@ -88,22 +86,24 @@ public class Utils extends CordovaPlugin {
             String content = args.getString(1);
             String imgurl = args.getString(2);
             String url = args.getString(3);
+            // Kept for this share's result, so a later execute call doesn't take it.
+            final CallbackContext shareContext = currentCallbackContext;
             ShareLibManager.OneKeyShare(cordova.getActivity(), title, content, imgurl, url, new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                    currentCallbackContext.success();
+                    shareContext.success();
                 }
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
                     // Errors and cancels both reach the JS error callback with the ShareSDK action
                     // code.
-                    currentCallbackContext.error(i);
+                    shareContext.error(i);
                 }
 
                 @Override
                 public void onCancel(Platform platform, int i) {
-                    currentCallbackContext.error(i);
+                    shareContext.error(i);
                 }
             });
         } catch (Exception e) {
