@@ -10,7 +10,6 @@ public class Platform {
 
     private final String name;
     private boolean sso = true;
-    private HashMap<String, Object> account;
     private PlatformActionListener listener;
 
     Platform(String name) {
@@ -18,7 +17,6 @@ public class Platform {
     }
 
     public void removeAccount(boolean removeCookie) {
-        account = null;
     }
 
     public void SSOSetting(boolean disable) {
@@ -30,7 +28,7 @@ public class Platform {
     }
 
     public void authorize() {
-        account = new HashMap<>();
+        HashMap<String, Object> account = new HashMap<>();
         account.put("platform", name);
         account.put("sso", sso);
         if (listener != null) {

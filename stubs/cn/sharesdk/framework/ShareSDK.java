@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK (a sign-in and social-share service that can't be had here): keeps the
-// context and hands out one Platform per name.
+// Stand-in for ShareSDK (a sign-in and social-share service that can't be had here): hands out
+// one Platform per name.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -7,11 +7,9 @@ import android.content.Context;
 import java.util.HashMap;
 
 public class ShareSDK {
-    static Context context;
     private static final HashMap<String, Platform> platforms = new HashMap<>();
 
     public static void initSDK(Context context) {
-        ShareSDK.context = context;
     }
 
     public static synchronized Platform getPlatform(String name) {

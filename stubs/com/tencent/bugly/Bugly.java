@@ -1,5 +1,5 @@
 // Stand-in for Tencent Bugly (crash reports and upgrades from servers that can't be had here):
-// keeps the context and the app id.
+// keeps the context for the upgrade check's toast.
 package com.tencent.bugly;
 
 import android.content.Context;
@@ -7,11 +7,9 @@ import android.util.Log;
 
 public class Bugly {
     public static Context context;
-    static String appId;
 
     public static void init(Context context, String appId, boolean isDebug) {
         Bugly.context = context;
-        Bugly.appId = appId;
         if (isDebug) {
             Log.d("Bugly", "init " + appId);
         }
